@@ -75,6 +75,7 @@ public class CreateCheckActivity extends BaseCreateActivity {
         });
         paperTitle = (TextView) findViewById(R.id.paperTitle);
         paperContent = (TextView) findViewById(R.id.paperContent);
+        paperOwner = (TextView) findViewById(R.id.paperOwner);
         // Order must match inputHints: title, author, content.
         textViews = new TextView[]{paperTitle, paperOwner, paperContent};
         setSubmitText(getString(R.string.btn_check));

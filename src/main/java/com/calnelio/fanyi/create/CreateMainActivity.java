@@ -2,6 +2,8 @@ package com.calnelio.fanyi.create;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
 import com.calnelio.fanyi.base.BaseTabActivity;
 
 /**
@@ -19,6 +21,16 @@ public class CreateMainActivity extends BaseTabActivity {
     public Context getContext() {
 
         return this;
+    }
+
+    @Override
+    public String[] getTabTitles() {
+        return new String[]{"文本", "文档"};
+    }
+
+    @Override
+    public Fragment getTabFragment(int index) {
+        return index == 0 ? new CreateTextCheckFragment() : new CreateFileCheckFragment();
     }
 
 }

@@ -91,6 +91,8 @@ public class CreateTextCheckFragment extends BaseFragment {
             }
         });
 
+        paperTitle = (TextView) rootView.findViewById(R.id.paperTitle);
+        paperOwner = (TextView) rootView.findViewById(R.id.paperOwner);
         paperContent = (TextView) rootView.findViewById(R.id.paperContent);
         // The order must match inputHints, because check() shows the hint at the index of the
         // first empty field.

@@ -219,9 +219,9 @@ public class DailyListFragment extends BaseFragment {
             if (msg.what == 1) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (CollectionUtils.isNotEmpty(datas)) {
-                    ListView paperListView = (ListView) rootView.findViewById(R.id.paperListView);
+                    ListView paperListView = (ListView) rootView.findViewById(R.id.listView);
                     paperListView.setAdapter(new MyAdapter(getContext(),datas));
-                    LinearLayout tipsLL = (LinearLayout) rootView.findViewById(R.id.comment_tips);
+                    LinearLayout tipsLL = (LinearLayout) rootView.findViewById(R.id.tipsLL);
                     tipsLL.setVisibility(View.GONE);
                     paperListView.setVisibility(View.VISIBLE);
                 } else {

@@ -65,7 +65,7 @@ public class Constant {
     public static final String TIPS_URL = "http://www.service-host.example/common/tips.html?"; //隐私提示
     public static final String DAILY_URL = "http://www.service-host.example/content.html";
 
-    public static String URL_BASE = "http://www.service-host.example/bangbang/";
+    public static String URL_BASE = System.getProperty("fanyi.url.base", "http://www.service-host.example/bangbang/");
 
     public static final String DAILY_LIST_URL = Constant.URL_BASE + "v3/daily/list?";
     public static final String DAILY_VIEW_URL = Constant.URL_BASE + "v3/daily/view/";
