@@ -13,6 +13,11 @@ import android.widget.TextView;
 
 import com.calnelio.fanyi.util.VolleyUtils;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -130,6 +135,16 @@ public abstract class AppTest {
             return false;
         });
         return found[0];
+    }
+
+    /**
+     * Sends a request straight to the stand-in, to set up what a test needs there.
+     */
+    protected static String post(String path, RequestBody body) throws Exception {
+        Request request = new Request.Builder().url(System.getProperty("fanyi.url.base") + path).post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
     }
 
     protected static String texts(View view) {
