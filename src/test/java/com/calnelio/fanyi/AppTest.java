@@ -141,10 +141,23 @@ public abstract class AppTest {
      * Sends a request straight to the stand-in, to set up what a test needs there.
      */
     protected static String post(String path, RequestBody body) throws Exception {
-        Request request = new Request.Builder().url(System.getProperty("fanyi.url.base") + path).post(body).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
+        Request.Builder request = new Request.Builder().url(System.getProperty("fanyi.url.base") + path);
+        try (Response response = new OkHttpClient().newCall((body == null ? request : request.post(body)).build()).execute()) {
             return response.body().string();
         }
+    }
+
+    /**
+     * Waits until the stand-in's answer to a GET of path holds the text.
+     */
+    protected void awaitAnswer(String path, String text) {
+        idleUntil(() -> {
+            try {
+                return post(path, null).contains(text);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     protected static String texts(View view) {

@@ -36,15 +36,11 @@ public class DocumentRecordsTest extends AppTest {
                 .addFormDataPart("file", fileName, RequestBody.create("translated text", MediaType.parse("application/pdf")))
                 .build());
         if (waitDone) {
-            String done = awaitRequest("POST /bangbang/v1/fanyi/create", "userId=" + user);
-            int id = backendLines.indexOf(done);
-            idleUntil(() -> backendLines.subList(id, backendLines.size()).stream().anyMatch(l -> l.startsWith("translator stand-in")));
-            Thread.sleep(100);
+            awaitAnswer("v1/fanyi/list?userId=" + user, "\"status\":2");
         }
     }
 
-    private MainActivity openRecords() {
-        MainActivity activity = start(MainActivity.class);
+    private MainActivity openRecords(MainActivity activity) {
         activity.showTab(1);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -69,12 +65,13 @@ public class DocumentRecordsTest extends AppTest {
     @Test
     public void recordsTabListsTheUsersRecords() throws Exception {
         String user = newUser();
-        MainActivity empty = openRecords();
+        MainActivity empty = openRecords(start(MainActivity.class));
         View noData = empty.findViewById(R.id.noDataTips);
         idleUntil(() -> noData.getVisibility() == View.VISIBLE);
 
+        MainActivity activity = start(MainActivity.class);
         order(user, "report.pdf", false);
-        View row = firstRow(openRecords());
+        View row = firstRow(openRecords(activity));
         assertEquals("report.pdf", text(row, R.id.fileName));
         assertEquals("正在翻译", text(row, R.id.status));
         assertEquals("中文", text(row, R.id.source));
@@ -85,7 +82,7 @@ public class DocumentRecordsTest extends AppTest {
     public void finishedRecordDownloadsThenPreviewsAndShares() throws Exception {
         String user = newUser();
         order(user, "done.pdf", true);
-        MainActivity activity = openRecords();
+        MainActivity activity = openRecords(start(MainActivity.class));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View row = firstRow(activity);
         assertEquals("翻译完成", text(row, R.id.status));
@@ -115,8 +112,9 @@ public class DocumentRecordsTest extends AppTest {
     @Test
     public void unfinishedRecordAndDeniedStorageAreRefused() throws Exception {
         String user = newUser();
+        MainActivity activity = start(MainActivity.class);
         order(user, "busy.pdf", false);
-        View row = firstRow(openRecords());
+        View row = firstRow(openRecords(activity));
         row.findViewById(R.id.share).performClick();
         assertEquals("尚未完成翻译，暂不支持该操作，请您耐心等待!", lastDialogMessage());
         row.findViewById(R.id.download).performClick();
@@ -127,7 +125,7 @@ public class DocumentRecordsTest extends AppTest {
     public void fileNameLeavingTheFilesDirIsNeverWritten() throws Exception {
         String user = newUser();
         order(user, "../escape.pdf", true);
-        MainActivity activity = openRecords();
+        MainActivity activity = openRecords(start(MainActivity.class));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File outside = new File(activity.getFilesDir().getParentFile(), "escape.pdf");
         Files.write(outside.toPath(), "x".getBytes());
