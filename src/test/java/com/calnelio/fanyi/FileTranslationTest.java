@@ -88,6 +88,11 @@ public class FileTranslationTest extends AppTest {
 
     @Test
     public void fileChecksStopTheUpload() throws Exception {
+        CreateFileCheckActivity noLanguage = start(CreateFileCheckActivity.class);
+        ((TextView) noLanguage.findViewById(R.id.from)).setText(" ");
+        noLanguage.findViewById(R.id.createCheck).performClick();
+        assertEquals("必填字段为空，请重新选择!", tips(noLanguage));
+
         assertEquals("请选择文档", tips(pick(null, 0)));
 
         pick("notes.txt", 10);
