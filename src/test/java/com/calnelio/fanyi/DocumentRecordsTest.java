@@ -46,6 +46,16 @@ public class DocumentRecordsTest extends AppTest {
         return activity;
     }
 
+    /**
+     * A new user's record of that name, translated, on the records tab, with storage granted.
+     */
+    private MainActivity openFinishedRecord(String fileName) throws Exception {
+        order(newUser(), fileName, true);
+        MainActivity activity = openRecords(start(MainActivity.class));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return activity;
+    }
+
     private View firstRow(MainActivity activity) {
         View scroll = activity.findViewById(R.id.scrollView);
         idleUntil(() -> scroll.getVisibility() == View.VISIBLE);
@@ -80,10 +90,7 @@ public class DocumentRecordsTest extends AppTest {
 
     @Test
     public void finishedRecordDownloadsThenPreviewsAndShares() throws Exception {
-        String user = newUser();
-        order(user, "done.pdf", true);
-        MainActivity activity = openRecords(start(MainActivity.class));
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = openFinishedRecord("done.pdf");
         View row = firstRow(activity);
         assertEquals("翻译完成", text(row, R.id.status));
 
@@ -123,10 +130,7 @@ public class DocumentRecordsTest extends AppTest {
 
     @Test
     public void fileNameLeavingTheFilesDirIsNeverWritten() throws Exception {
-        String user = newUser();
-        order(user, "../escape.pdf", true);
-        MainActivity activity = openRecords(start(MainActivity.class));
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = openFinishedRecord("../escape.pdf");
         File outside = new File(activity.getFilesDir().getParentFile(), "escape.pdf");
         Files.write(outside.toPath(), "x".getBytes());
         View row = firstRow(activity);
