@@ -2,10 +2,13 @@ package com.calnelio.fanyi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calnelio.fanyi.main.MainActivity;
@@ -18,7 +21,8 @@ import java.io.FileOutputStream;
 
 /**
  * Job 1 and 2: the launcher opens with its action bar, the six tabs and the home page, whose
- * counts come from the backend. Prints the screen's texts and writes target/screen.png.
+ * counts come from the backend and stay when its tab is tapped again. Prints the screen's texts
+ * and writes target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest extends AppTest {
@@ -36,6 +40,9 @@ public class AppStartTest extends AppTest {
         assertTrue(screen.contains("每日可享免费翻译机会1次！"));
         assertEquals("1", ((TextView) activity.findViewById(R.id.availableTimes)).getText().toString());
         assertEquals("0", ((TextView) activity.findViewById(R.id.usedTimes)).getText().toString());
+        ((ViewGroup) activity.findViewById(R.id.tabBar)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((TextView) activity.findViewById(R.id.availableTimes)).getText().toString());
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

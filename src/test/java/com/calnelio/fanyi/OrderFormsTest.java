@@ -19,6 +19,7 @@ import com.calnelio.fanyi.reduction.ReductionActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -50,6 +51,7 @@ public class OrderFormsTest extends AppTest {
         String line = awaitRequest("POST /bangbang/v4/one/checkOrder/create", "userId=" + user);
         assertTrue(line, line.contains("title=论文一") && line.contains("author=张三"));
         idleUntil(activity::isFinishing);
+        assertEquals("查重订单已提交，24小时", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -42,8 +42,12 @@ public abstract class BaseTabActivity extends BaseActivity {
     }
 
     public void showTab(int index) {
+        String tag = String.valueOf(index);
+        if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.tabContent, getTabFragment(index)).commit();
+                .replace(R.id.tabContent, getTabFragment(index), tag).commit();
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(getResources().getColor(i == index ? R.color.color_theme : android.R.color.darker_gray));
         }

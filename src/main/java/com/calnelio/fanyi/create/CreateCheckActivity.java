@@ -174,6 +174,7 @@ public class CreateCheckActivity extends BaseCreateActivity {
             Object statusObj = subject.get("status");
             if (statusObj == null) {
                 toast = Toast.makeText(CreateCheckActivity.this, "[CODE 1002]服务异常，请稍后重试！", Toast.LENGTH_SHORT);
+                toast.show();
                 // Restore the button so the user can submit again.
                 submit.setEnabled(true);
                 submit.setText(getSubmitText());
@@ -184,6 +185,7 @@ public class CreateCheckActivity extends BaseCreateActivity {
             // dialog.
             if ("1".equals(status)) {
                 toast = Toast.makeText(CreateCheckActivity.this, getPromptForSubmitSuccess(), Toast.LENGTH_SHORT);
+                toast.show();
                 finish();
             } else {
                 CommonUtil.showDialog(CreateCheckActivity.this, subject.get("data").toString(), "提交失败", "返回", false);

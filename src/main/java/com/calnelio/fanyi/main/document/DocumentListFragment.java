@@ -101,6 +101,7 @@ public class DocumentListFragment extends BaseFragment {
         String url = Constant.URL_BASE + "v1/fanyi/list?userId=" + getUserId();
         CustomRequest mRequest =
                 new CustomRequest(getActivity(), responseListener, responseListener, null, url, 0);
+        mRequest.setTag(getRequestTag());
         VolleyUtils.getRequestQueue(getActivity()).add(mRequest);
         // Only the loading tips show until handleData picks either the grid or the no-data tips.
         tips.setVisibility(View.VISIBLE);
