@@ -1,24 +1,30 @@
 package com.calnelio.fanyi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.NoConnectionError;
 import com.calnelio.fanyi.daily.DailyDetailActivity;
 import com.calnelio.fanyi.daily.DailyListActivity;
+import com.calnelio.fanyi.daily.DailyListFragment;
 import com.calnelio.fanyi.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -73,6 +79,30 @@ public class DailyTest extends AppTest {
         TextView tips = activity.findViewById(R.id.tips);
         idleUntil(() -> "休息一下，暂无更多内容".equals(tips.getText().toString()));
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void failedRefreshStopsTheSpinnerWithNoRowsYet() {
+        DailyListActivity activity = openList();
+        DailyListFragment fragment = (DailyListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.dailyListFragment);
+        Map<String, Object> noRows = new HashMap<>();
+        noRows.put("status", 1);
+        fragment.new ResponseListener().onResponse(noRows);
+        SwipeRefreshLayout layout = activity.findViewById(R.id.swipeLayout);
+        layout.setEnabled(false);
+        layout.setRefreshing(true);
+        fragment.new ResponseListenerForRefresh().onErrorResponse(new NoConnectionError());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(layout.isRefreshing());
+        assertTrue(layout.isEnabled());
+
+        Map<String, Object> failed = new HashMap<>();
+        failed.put("status", 0);
+        failed.put("data", "稍后再试");
+        fragment.new ResponseListenerForRefresh().onResponse(failed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals("休息一下，暂无更多内容", ((TextView) activity.findViewById(R.id.tips)).getText().toString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.calnelio.fanyi.create.CreateFileCheckActivity;
+import com.calnelio.fanyi.create.CreateMainActivity;
 import com.calnelio.fanyi.main.MainActivity;
 
 import org.junit.Test;
@@ -27,20 +28,27 @@ import java.nio.file.Files;
  */
 public class FileTranslationTest extends AppTest {
 
+    private void choose(Activity activity, File file) {
+        activity.findViewById(R.id.uploadFileLL).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private File document(String name, long size) throws Exception {
+        File file = new File(Files.createTempDirectory("picked").toFile(), name);
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.write("%PDF-1.4 test".getBytes());
+            out.setLength(size);
+        }
+        return file;
+    }
+
     private CreateFileCheckActivity pick(String name, long size) throws Exception {
         CreateFileCheckActivity activity = start(CreateFileCheckActivity.class);
         if (name != null) {
-            File dir = Files.createTempDirectory("picked").toFile();
-            File file = new File(dir, name);
-            try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-                out.write("%PDF-1.4 test".getBytes());
-                out.setLength(size);
-            }
-            activity.findViewById(R.id.uploadFileLL).performClick();
-            Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-            shadowOf(Looper.getMainLooper()).idle();
+            choose(activity, document(name, size));
         }
         activity.findViewById(R.id.exchange).performClick();
         activity.findViewById(R.id.createCheck).performClick();
@@ -87,6 +95,18 @@ public class FileTranslationTest extends AppTest {
     }
 
     @Test
+    public void answerArrivingAfterTheTabIsLeftStillShows() throws Exception {
+        newUser();
+        CreateMainActivity activity = start(CreateMainActivity.class);
+        activity.showTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(activity, document("tab.pdf", 100));
+        activity.findViewById(R.id.createCheck).performClick();
+        activity.showTab(0);
+        assertEquals("已提交", awaitDialogTitle());
+    }
+
+    @Test
     public void fileChecksStopTheUpload() throws Exception {
         CreateFileCheckActivity noLanguage = start(CreateFileCheckActivity.class);
         ((TextView) noLanguage.findViewById(R.id.from)).setText(" ");
@@ -101,5 +121,11 @@ public class FileTranslationTest extends AppTest {
         CreateFileCheckActivity big = pick("big.pdf", 10 * 1024 * 1024 + 1);
         assertEquals("文件大小超过10M要求，请重新选择!", tips(big));
         assertTrue(big.findViewById(R.id.createCheck).isEnabled());
+
+        CreateFileCheckActivity unreadable = start(CreateFileCheckActivity.class);
+        choose(unreadable, new File(Files.createTempDirectory("picked").toFile(), "gone.pdf"));
+        unreadable.findViewById(R.id.createCheck).performClick();
+        assertEquals("Upload failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(unreadable.findViewById(R.id.createCheck).isEnabled());
     }
 }

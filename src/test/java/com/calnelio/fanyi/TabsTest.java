@@ -23,6 +23,7 @@ import com.calnelio.fanyi.one.ClockInActivity;
 import com.calnelio.fanyi.one.ServiceActivity;
 import com.calnelio.fanyi.one.ToolHotMoreActivity;
 import com.calnelio.fanyi.one.ToolSeniorMoreActivity;
+import com.calnelio.fanyi.util.CommonUtil;
 import com.calnelio.fanyi.util.Constant;
 
 import org.junit.Test;
@@ -76,10 +77,11 @@ public class TabsTest extends AppTest {
         MainActivity activity = openTab(3);
         View detail = activity.findViewById(R.id.contentDetail);
         idleUntil(() -> detail.getVisibility() == View.VISIBLE);
-        assertEquals("China's AI models go global", ((TextView) activity.findViewById(R.id.dailyTitle)).getText().toString());
-        assertEquals("2023-12-25", ((TextView) activity.findViewById(R.id.dailyDate)).getText().toString());
+        awaitRequest("GET /bangbang/v4/one/daily/view", "date=" + CommonUtil.getToday());
+        assertEquals("New Year's Eve across China", ((TextView) activity.findViewById(R.id.dailyTitle)).getText().toString());
+        assertEquals("2023-12-31", ((TextView) activity.findViewById(R.id.dailyDate)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.contentDefault).getVisibility());
-        awaitRequest("GET /bangbang/static/daily1.png");
+        awaitRequest("GET /bangbang/static/daily7.png");
         activity.findViewById(R.id.seniorMoreBtn).performClick();
         assertEquals(ToolSeniorMoreActivity.class.getName(), nextStarted(activity));
         activity.findViewById(R.id.hotMoreBtn).performClick();

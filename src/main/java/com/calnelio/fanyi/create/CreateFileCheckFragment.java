@@ -136,6 +136,9 @@ public class CreateFileCheckFragment extends BaseFragment {
         // Works on a copy of the picked document in the cache directory; the size and name checks
         // below apply to that copy.
         String realPath = getRealPathFromURI(fileUri);
+        if (realPath == null) {
+            throw new IOException("Cannot copy " + fileUri);
+        }
 
         File file = new File(realPath);
         long fileSize = file.length();
@@ -195,11 +198,15 @@ public class CreateFileCheckFragment extends BaseFragment {
         progressDialog.show(getFragmentManager(),"progressDialog");
 
         // OkHttp runs these callbacks on a background thread, so every view change is posted with
-        // runOnUiThread.
+        // runOnUiThread on the activity taken here, which the fragment may have left by then.
+        Activity activity = getActivity();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String responseData = response.body().string();
+                if (activity.isDestroyed()) {
+                    return;
+                }
                 // 处理服务器响应
                 try {
                     JSONObject jo = new JSONObject(responseData);
@@ -207,31 +214,31 @@ public class CreateFileCheckFragment extends BaseFragment {
                     // JSONException branch even when status is 1.
                     String msg = jo.getString("data");
                     if(jo.getInt("status") == 1){
-                        getActivity().runOnUiThread(() -> {
+                        activity.runOnUiThread(() -> {
                             // isAdded keeps dismiss from running on a dialog that is no longer
                             // attached.
                             if (progressDialog.isAdded()) {
                                 progressDialog.dismiss();
                             }
-                            CommonUtil.showDialog(getActivity(), msg, "已提交", "好的，我知道了", true);
+                            CommonUtil.showDialog(activity, msg, "已提交", "好的，我知道了", true);
                         });
                     }else{
-                        getActivity().runOnUiThread(() -> {
+                        activity.runOnUiThread(() -> {
                             if (progressDialog.isAdded()) {
                                 progressDialog.dismiss();
                             }
-                            CommonUtil.showDialog(getActivity(), msg, "提交失败", "好的", false);
+                            CommonUtil.showDialog(activity, msg, "提交失败", "好的", false);
                             setButtonIsEnable(submit,true);
                         });
                     }
                 } catch (JSONException e) {
                     // Unparseable JSON shows the same generic message as a network failure.
                     e.printStackTrace();
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         if (progressDialog.isAdded()) {
                             progressDialog.dismiss();
                         }
-                        CommonUtil.showDialog(getActivity(), "[CODE 1002]服务异常，请稍后重试！", "提交失败", "好的", false);
+                        CommonUtil.showDialog(activity, "[CODE 1002]服务异常，请稍后重试！", "提交失败", "好的", false);
                         setButtonIsEnable(submit,true);
                     });
                 }
@@ -241,11 +248,14 @@ public class CreateFileCheckFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 // 处理上传失败
-                getActivity().runOnUiThread(() -> {
+                if (activity.isDestroyed()) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
                     if (progressDialog.isAdded()) {
                         progressDialog.dismiss();
                     }
-                    CommonUtil.showDialog(getActivity(), "[CODE 1002]服务异常，请稍后重试！", "提交失败", "好的", false);
+                    CommonUtil.showDialog(activity, "[CODE 1002]服务异常，请稍后重试！", "提交失败", "好的", false);
                     setButtonIsEnable(submit,true);
                 });
             }
@@ -301,17 +311,14 @@ public class CreateFileCheckFragment extends BaseFragment {
             if (parent == null || !parent.equals(cacheDir.getCanonicalFile())) {
                 throw new IOException("Invalid file name: " + fileName);
             }
-            InputStream inputStream = getActivity().getContentResolver().openInputStream(uri);
-            FileOutputStream outputStream = new FileOutputStream(tempFile);
-
-            byte[] buffer = new byte[1024];
-            int bytesRead;
-            while ((bytesRead = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, bytesRead);
+            try (InputStream inputStream = getActivity().getContentResolver().openInputStream(uri);
+                 FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+                byte[] buffer = new byte[1024];
+                int bytesRead;
+                while ((bytesRead = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
             }
-
-            outputStream.close();
-            inputStream.close();
 
             return tempFile.getAbsolutePath();
         } catch (IOException e) {
@@ -340,6 +347,7 @@ public class CreateFileCheckFragment extends BaseFragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(getActivity(), "Upload failed", Toast.LENGTH_SHORT).show();
+                        setButtonIsEnable(submit,true);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                         throw new RuntimeException(e);

@@ -215,7 +215,7 @@ public class DailyListFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Message 1 is posted by ResponseListenerForRefresh after every response, including
-            // ones with a failed status.
+            // ones with a failed status, and after a network error.
             if (msg.what == 1) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (CollectionUtils.isNotEmpty(datas)) {
@@ -252,6 +252,7 @@ public class DailyListFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             toast = Toast.makeText(getContext(), "[CODE 1001]网络请求失败，请稍后重试！", Toast.LENGTH_SHORT);
             toast.show();
+            mHandler.sendEmptyMessage(1);
         }
 
         @Override
@@ -263,8 +264,8 @@ public class DailyListFragment extends BaseFragment {
             } else {
                 datas = RequestUtil.parseResponseForDatas(response);
             }
-            // Sent for both success and failed-status responses, so the spinner stops once any
-            // response arrives. onErrorResponse does not send it.
+            // Sent for both success and failed-status responses, as onErrorResponse sends it too,
+            // so the spinner stops once any response or error arrives.
             mHandler.sendEmptyMessage(1);
         }
     }
@@ -294,7 +295,8 @@ public class DailyListFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            return datas.size();
+            // datas is still null when no load has brought rows yet.
+            return datas == null ? 0 : datas.size();
         }
 
         @Override

@@ -20,6 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.calnelio.fanyi.R;
 import com.calnelio.fanyi.base.BaseFragment;
+import com.calnelio.fanyi.util.CommonUtil;
 import com.calnelio.fanyi.util.Constant;
 import com.calnelio.fanyi.util.RequestUtil;
 import com.calnelio.fanyi.util.VolleyUtils;
@@ -117,7 +118,7 @@ public class ToolContentFragment extends BaseFragment
 
     @Override
     public void initData() {
-        String url = Constant.URL_BASE+"v4/one/daily/view?date=2023-12-25";
+        String url = Constant.URL_BASE+"v4/one/daily/view?date=" + CommonUtil.getToday();
         ResponseListener responseListener = new ResponseListener();
         CustomRequest customRequest = new CustomRequest(getActivity(), responseListener,responseListener, null, url, Request.Method.GET);
         customRequest.setTag(getRequestTag());

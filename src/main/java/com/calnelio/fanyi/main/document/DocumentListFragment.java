@@ -1,6 +1,7 @@
 package com.calnelio.fanyi.main.document;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -253,6 +254,9 @@ public class DocumentListFragment extends BaseFragment {
             // Status codes are 1 for translating, 2 for done, 3 for failed, and anything else is
             // unknown. A non-numeric value throws NumberFormatException.
             int status = Integer.valueOf(item.get("status").toString());
+            // A recycled row loses the finished styling first; isDownload keeps the plain colours.
+            holder.status.setTextColor(holder.isDownload.getTextColors());
+            holder.status.setTypeface(null, Typeface.NORMAL);
             if (status == 1) {
                 holder.status.setText("正在翻译");
             } else if (status == 2) {
@@ -318,7 +322,8 @@ public class DocumentListFragment extends BaseFragment {
      * keeps a sibling such as "files2/x" from passing the prefix test against "files".
      */
     private File getDocumentFile(String fileName) {
-        File baseDir = getActivity().getFilesDir();
+        // The view keeps its activity, so a download still resolves here after the fragment left.
+        File baseDir = rootView.getContext().getFilesDir();
         File file = new File(baseDir, fileName);
         try {
             String basePath = baseDir.getCanonicalPath() + File.separator;
@@ -408,8 +413,10 @@ public class DocumentListFragment extends BaseFragment {
         String fileName = item.get("fileName").toString();
         logLocal("下载内容：" + "fileUrl: " + fileUrl + "fileName is " + fileName);
         // Each download runs on its own single-thread executor, away from the main thread, because
-        // OkHttp's execute() blocks.
+        // OkHttp's execute() blocks. The task reports to the activity taken here, which the
+        // fragment may have left by then.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
+        Activity activity = getActivity();
         ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance();
         // The dialog is shown before the task starts. Every outcome below, whether success,
         // non-2xx or exception, dismisses it.
@@ -428,7 +435,7 @@ public class DocumentListFragment extends BaseFragment {
                     if (outputFile == null) {
                         throw new IOException("Invalid file name: " + fileName);
                     }
-                    logLocal("下载路径: " + getActivity().getFilesDir());
+                    logLocal("下载路径: " + activity.getFilesDir());
                     // FileOutputStream truncates any existing file, so downloading again replaces
                     // the earlier copy.
                     try (OutputStream outputStream = new FileOutputStream(outputFile)) {
@@ -439,19 +446,23 @@ public class DocumentListFragment extends BaseFragment {
                         }
                         outputStream.flush();
                         // Toasts and dialog dismissal must run on the main thread.
-                        getActivity().runOnUiThread(() -> {
+                        activity.runOnUiThread(() -> {
                             logLocal("下载完成： " + outputFile.getAbsolutePath());
                             // The dialog may already be gone because Back cancels it. Dismissing
                             // only when it is still added avoids acting on a removed fragment.
                             if (progressDialog.isAdded()) {
                                 progressDialog.dismiss();
                             }
-                            Toast.makeText(getActivity(), "已下载完成，您可预览或分享!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, "已下载完成，您可预览或分享!", Toast.LENGTH_LONG).show();
                         });
+                    } catch (IOException e) {
+                        // A transfer that breaks midway leaves no part file to count as downloaded.
+                        outputFile.delete();
+                        throw e;
                     }
                 } else {
-                    getActivity().runOnUiThread(() -> {
-                        Toast.makeText(getActivity(), "文件下载失败，无法预览或分享，稍后再试或联系管理员 ", Toast.LENGTH_LONG).show();
+                    activity.runOnUiThread(() -> {
+                        Toast.makeText(activity, "文件下载失败，无法预览或分享，稍后再试或联系管理员 ", Toast.LENGTH_LONG).show();
                         logLocal("文件下载失败： " + response.message());
                         if (progressDialog.isAdded()) {
                             progressDialog.dismiss();
@@ -460,8 +471,8 @@ public class DocumentListFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                getActivity().runOnUiThread(() -> {
-                    Toast.makeText(getActivity(), "文件缓存失败，无法预览或分享，稍后再试或联系管理员 ", Toast.LENGTH_LONG).show();
+                activity.runOnUiThread(() -> {
+                    Toast.makeText(activity, "文件缓存失败，无法预览或分享，稍后再试或联系管理员 ", Toast.LENGTH_LONG).show();
                     logLocal("文件下载失败： " + e.getMessage());
                     if (progressDialog.isAdded()) {
                         progressDialog.dismiss();
@@ -469,6 +480,8 @@ public class DocumentListFragment extends BaseFragment {
                 });
             }
         });
+        // The thread ends once the download above is done.
+        executorService.shutdown();
     }
 
     private void shareFile(Map<String, Object> item) {
