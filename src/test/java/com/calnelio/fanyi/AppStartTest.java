@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * Job 1 and 2: the launcher opens with its action bar, the six tabs and the home page, whose
+ * The launcher opens with its action bar, the six tabs and the home page, whose
  * counts come from the backend and stay when its tab is tapped again. Prints the screen's texts
  * and writes target/screen.png.
  */

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Jobs 4 and 5: the daily news list opened from the home page, its paging, and a row's detail.
+ * The daily news list opened from the home page, its paging, and a row's detail.
  */
 public class DailyTest extends AppTest {
 

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Jobs 7 and 8: the translation records tab, and a finished record's download, preview and share.
+ * The translation records tab, and a finished record's download, preview and share.
  */
 public class DocumentRecordsTest extends AppTest {
 

@@ -24,7 +24,7 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
 /**
- * Job 3: a document picked from the home page's button is uploaded for translation.
+ * A document picked from the home page's button is uploaded for translation.
  */
 public class FileTranslationTest extends AppTest {
 

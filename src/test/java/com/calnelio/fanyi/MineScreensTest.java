@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * Jobs 16 to 21 and 24: the screens the mine tab opens, and the page-view log.
+ * The screens the mine tab opens, and the page-view log.
  */
 public class MineScreensTest extends AppTest {
 

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Jobs 13, 14, 22 and 23: the text check order, the create section, the polish and support orders.
+ * The text check order, the create section, the polish and support orders.
  */
 public class OrderFormsTest extends AppTest {
 

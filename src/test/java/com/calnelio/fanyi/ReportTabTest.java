@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 12: the report tab lists the user's check orders, or the demo entry when there are none.
+ * The report tab lists the user's check orders, or the demo entry when there are none.
  */
 public class ReportTabTest extends AppTest {
 

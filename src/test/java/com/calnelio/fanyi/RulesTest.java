@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The rules the jobs rest on: the shared listeners' status handling.
+ * The shared listeners' status handling.
  */
 public class RulesTest extends AppTest {
 

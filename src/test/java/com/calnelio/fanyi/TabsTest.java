@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Jobs 6, 9, 10 and 15: the pay, guide and mine tabs of the launcher, and the web pages they open.
+ * The pay, guide and mine tabs of the launcher, and the web pages they open.
  */
 public class TabsTest extends AppTest {
 

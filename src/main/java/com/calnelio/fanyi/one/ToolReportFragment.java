@@ -83,7 +83,6 @@ public class ToolReportFragment extends BaseFragment {
 		return ToolReportFragment.class.getName();
 	}
 
-	//stage1 : get report list
 	public void initMyReportList(int pageNum , ResponseListener responseListener) {
 
 		String url = Constant.URL_BASE + "v4/one/checkOrder/mine?userId="+ getUserId() +"&pageNum=" + pageNum;
