@@ -61,9 +61,9 @@ public class CreateCheckActivity extends BaseCreateActivity {
     }
 
     public void initViews() {
-        tipsTV = (TextView) findViewById(R.id.tipsTV);
-        submit = (Button) findViewById(R.id.createCheck);
-        statement = (Button) findViewById(R.id.statement);
+        tipsTV = findViewById(R.id.tipsTV);
+        submit = findViewById(R.id.createCheck);
+        statement = findViewById(R.id.statement);
         statement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,9 +73,9 @@ public class CreateCheckActivity extends BaseCreateActivity {
                 startActivity(intent);
             }
         });
-        paperTitle = (TextView) findViewById(R.id.paperTitle);
-        paperContent = (TextView) findViewById(R.id.paperContent);
-        paperOwner = (TextView) findViewById(R.id.paperOwner);
+        paperTitle = findViewById(R.id.paperTitle);
+        paperContent = findViewById(R.id.paperContent);
+        paperOwner = findViewById(R.id.paperOwner);
         // Order must match inputHints: title, author, content.
         textViews = new TextView[]{paperTitle, paperOwner, paperContent};
         setSubmitText(getString(R.string.btn_check));

@@ -48,8 +48,8 @@ public class CreateTextCheckFragment extends BaseFragment {
      * different languages: from 英语 to 中文.
      */
     public void initEducationSpinner() {
-        fromSpinner = (Spinner) rootView.findViewById(R.id.from);
-        toSpinner = (Spinner) rootView.findViewById(R.id.to);
+        fromSpinner = rootView.findViewById(R.id.from);
+        toSpinner = rootView.findViewById(R.id.to);
         String[] ll = new String[]{"英语", "中文"};
         String[] fl = new String[]{"中文", "英语"};
         //适配器
@@ -79,9 +79,9 @@ public class CreateTextCheckFragment extends BaseFragment {
     }
 
     public void initViews() {
-        tipsTV = (TextView) rootView.findViewById(R.id.tipsTV);
-        submit = (Button) rootView.findViewById(R.id.createCheck);
-        statement = (Button) rootView.findViewById(R.id.statement);
+        tipsTV = rootView.findViewById(R.id.tipsTV);
+        submit = rootView.findViewById(R.id.createCheck);
+        statement = rootView.findViewById(R.id.statement);
         statement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,9 +91,9 @@ public class CreateTextCheckFragment extends BaseFragment {
             }
         });
 
-        paperTitle = (TextView) rootView.findViewById(R.id.paperTitle);
-        paperOwner = (TextView) rootView.findViewById(R.id.paperOwner);
-        paperContent = (TextView) rootView.findViewById(R.id.paperContent);
+        paperTitle = rootView.findViewById(R.id.paperTitle);
+        paperOwner = rootView.findViewById(R.id.paperOwner);
+        paperContent = rootView.findViewById(R.id.paperContent);
         // The order must match inputHints, because check() shows the hint at the index of the
         // first empty field.
         textViews = new TextView[]{paperTitle, paperOwner, paperContent};

@@ -61,11 +61,11 @@ public class DailyDetailActivity extends BaseActivity {
             logLocal("网络返回数据异常，res is null");
             return;
         }
-        TextView viewTimes = (TextView) findViewById(R.id.viewTimes);
-        TextView praise = (TextView) findViewById(R.id.praise);
-        TextView createTime = (TextView) findViewById(R.id.createTime);
-        TextView content = (TextView) findViewById(R.id.content);
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView viewTimes = findViewById(R.id.viewTimes);
+        TextView praise = findViewById(R.id.praise);
+        TextView createTime = findViewById(R.id.createTime);
+        TextView content = findViewById(R.id.content);
+        TextView title = findViewById(R.id.title);
         // tvs and tags are parallel arrays, and index i of each must name the same field. A
         // missing or null key leaves that view unchanged.
         TextView[] tvs = new TextView[]{viewTimes, praise, createTime, content, title};

@@ -98,7 +98,7 @@ public class DailyListFragment extends BaseFragment {
     }
 
     public void initView() {
-        listView = (ListView) rootView.findViewById(R.id.listView);
+        listView = rootView.findViewById(R.id.listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -114,7 +114,7 @@ public class DailyListFragment extends BaseFragment {
     }
 
     public void initRefreshLayout() {
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeLayout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -192,13 +192,13 @@ public class DailyListFragment extends BaseFragment {
                 // A null list counts as empty here. In that case the list visibility is left
                 // unchanged and only the tip text is replaced.
                 if (CollectionUtils.isNotEmpty(datas)) {
-                    LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.tipsLL);
+                    LinearLayout layout = rootView.findViewById(R.id.tipsLL);
                     layout.setVisibility(View.GONE);
-                    ListView listView = (ListView) rootView.findViewById(R.id.listView);
+                    ListView listView = rootView.findViewById(R.id.listView);
                     listView.setVisibility(View.VISIBLE);
                     listView.setAdapter(new MyAdapter(getContext(),datas));
                 } else {
-                    TextView tips = (TextView) rootView.findViewById(R.id.tips);
+                    TextView tips = rootView.findViewById(R.id.tips);
                     tips.setText("无数据");
                     tips.setBackgroundResource(0);
                 }
@@ -219,20 +219,20 @@ public class DailyListFragment extends BaseFragment {
             if (msg.what == 1) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (CollectionUtils.isNotEmpty(datas)) {
-                    ListView paperListView = (ListView) rootView.findViewById(R.id.listView);
+                    ListView paperListView = rootView.findViewById(R.id.listView);
                     paperListView.setAdapter(new MyAdapter(getContext(),datas));
-                    LinearLayout tipsLL = (LinearLayout) rootView.findViewById(R.id.tipsLL);
+                    LinearLayout tipsLL = rootView.findViewById(R.id.tipsLL);
                     tipsLL.setVisibility(View.GONE);
                     paperListView.setVisibility(View.VISIBLE);
                 } else {
                     MyAdapter myAdapter = new MyAdapter(getContext(), datas);
                     listView.setAdapter(myAdapter);
-                    LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.tipsLL);
+                    LinearLayout layout = rootView.findViewById(R.id.tipsLL);
                     layout.setVisibility(View.VISIBLE);
-                    TextView tips = (TextView) rootView.findViewById(R.id.tips);
+                    TextView tips = rootView.findViewById(R.id.tips);
                     tips.setText("休息一下，暂无更多内容");
                     tips.setBackgroundResource(0);
-                    ListView listView = (ListView) rootView.findViewById(R.id.listView);
+                    ListView listView = rootView.findViewById(R.id.listView);
                     listView.setVisibility(View.GONE);
                 }
                 // Matches the setEnabled(false) in onRefresh.
@@ -316,12 +316,12 @@ public class DailyListFragment extends BaseFragment {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.daily_list_item, null);
                 holder = new ViewHolder();
-                holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.viewTimes = (TextView) convertView.findViewById(R.id.viewtimes);
-                holder.createTime = (TextView) convertView.findViewById(R.id.createTime);
-                holder.praise = (TextView) convertView.findViewById(R.id.praise);
-                holder.content = (TextView) convertView.findViewById(R.id.content);
-                holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
+                holder.title = convertView.findViewById(R.id.title);
+                holder.viewTimes = convertView.findViewById(R.id.viewtimes);
+                holder.createTime = convertView.findViewById(R.id.createTime);
+                holder.praise = convertView.findViewById(R.id.praise);
+                holder.content = convertView.findViewById(R.id.content);
+                holder.imageView = convertView.findViewById(R.id.imageView);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -53,11 +53,11 @@ public class AboutActivity extends BaseCreateActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bang_about);
-        statement = (Button) findViewById(R.id.statement);
-        versionCode = (TextView)findViewById(R.id.versionCode);
-        privacy = (Button) findViewById(R.id.privacy);
+        statement = findViewById(R.id.statement);
+        versionCode = findViewById(R.id.versionCode);
+        privacy = findViewById(R.id.privacy);
         copy = findViewById(R.id.copy);
-        wechat = (TextView) findViewById(R.id.wechat);
+        wechat = findViewById(R.id.wechat);
         wechat.setText(getWechat());
         wechatIV = findViewById(R.id.wechatIV);
         initWechatImageView(wechatIV);

@@ -31,10 +31,10 @@ public class ServiceActivity extends BaseCreateActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tool_service);
-        statement = (Button) findViewById(R.id.statement);
-        privacy = (Button) findViewById(R.id.privacy);
+        statement = findViewById(R.id.statement);
+        privacy = findViewById(R.id.privacy);
         copy = findViewById(R.id.copy);
-        wechat = (TextView) findViewById(R.id.wechat);
+        wechat = findViewById(R.id.wechat);
         // The displayed text and the copy button both use the same getWechat() value.
         wechat.setText(getWechat());
         wechatIV = findViewById(R.id.wechatIV);

@@ -61,18 +61,18 @@ public class ToolMineFragment extends BaseInputFragment {
     @Override
     public void initViews() {
 
-        clock = (LinearLayout) getView().findViewById(R.id.clockIn_ll);
-        service = (LinearLayout) getView().findViewById(R.id.service_ll);
-        help = (LinearLayout) getView().findViewById(R.id.service_ll);
-        statementLL = (LinearLayout) getView().findViewById(R.id.statement_ll);
-        privacyLL = (LinearLayout) getView().findViewById(R.id.privacy_ll);
-        memberLL = (LinearLayout) getView().findViewById(R.id.member_ll);
-        head = (LinearLayout) getView().findViewById(R.id.head_ll);
-        feedback = (LinearLayout) getView().findViewById(R.id.feedback_ll);
-        about = (LinearLayout) getView().findViewById(R.id.about_ll);
+        clock = getView().findViewById(R.id.clockIn_ll);
+        service = getView().findViewById(R.id.service_ll);
+        help = getView().findViewById(R.id.service_ll);
+        statementLL = getView().findViewById(R.id.statement_ll);
+        privacyLL = getView().findViewById(R.id.privacy_ll);
+        memberLL = getView().findViewById(R.id.member_ll);
+        head = getView().findViewById(R.id.head_ll);
+        feedback = getView().findViewById(R.id.feedback_ll);
+        about = getView().findViewById(R.id.about_ll);
 
-        headIcon= (TextView) getView().findViewById(R.id.headIcon);
-        userName = (TextView) getView().findViewById(R.id.userName);
+        headIcon= getView().findViewById(R.id.headIcon);
+        userName = getView().findViewById(R.id.userName);
         // Only views in this array get the click listener. A new row needs an entry here and a
         // case in the listener, or taps on it do nothing.
         rls = new LinearLayout[]{clock,service,head,feedback,about,help,statementLL,privacyLL,memberLL};

@@ -49,7 +49,7 @@ public class ToolReportFragment extends BaseFragment {
 	 * Must run before the request is sent, because the response listener makes reportDemo visible.
 	 */
 	public void init(View view) {
-		reportDemo = (LinearLayout) view.findViewById(R.id.reportDemo);
+		reportDemo = view.findViewById(R.id.reportDemo);
 		reportDemo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -230,17 +230,17 @@ public class ToolReportFragment extends BaseFragment {
 			// another position never carry over.
 			convertView = mInflater.inflate(R.layout.tool_report_item, null);
 			final ViewHolder holder = new ViewHolder();
-			holder.title = (TextView) convertView.findViewById(R.id.title);
-			holder.author = (TextView) convertView.findViewById(R.id.author);
-			holder.status = (TextView) convertView.findViewById(R.id.status);
-			holder.download = (LinearLayout) convertView.findViewById(R.id.download);
-			holder.viewReport = (LinearLayout) convertView.findViewById(R.id.viewReport);
-			holder.viewReportText = (TextView) convertView.findViewById(R.id.viewReportText);
-			holder.reductionText = (TextView) convertView.findViewById(R.id.reductionText);
-			holder.share = (LinearLayout) convertView.findViewById(R.id.share);
-			holder.downloadText = (TextView) convertView.findViewById(R.id.downloadText);
-			holder.createTime = (TextView) convertView.findViewById(R.id.createTime);
-			holder.reportLL = (LinearLayout) convertView.findViewById(R.id.reportLL);
+			holder.title = convertView.findViewById(R.id.title);
+			holder.author = convertView.findViewById(R.id.author);
+			holder.status = convertView.findViewById(R.id.status);
+			holder.download = convertView.findViewById(R.id.download);
+			holder.viewReport = convertView.findViewById(R.id.viewReport);
+			holder.viewReportText = convertView.findViewById(R.id.viewReportText);
+			holder.reductionText = convertView.findViewById(R.id.reductionText);
+			holder.share = convertView.findViewById(R.id.share);
+			holder.downloadText = convertView.findViewById(R.id.downloadText);
+			holder.createTime = convertView.findViewById(R.id.createTime);
+			holder.reportLL = convertView.findViewById(R.id.reportLL);
 
 
 			String title = datas.get(pos).get("title").toString();
@@ -312,7 +312,7 @@ public class ToolReportFragment extends BaseFragment {
 			   if (CollectionUtils.isNotEmpty(datas)) {
 				   // The list is looked up through the activity, so the fragment must still be
 				   // attached when the response arrives.
-				   ListView reportList = (ListView) getActivity().findViewById(R.id.myReports);
+				   ListView reportList = getActivity().findViewById(R.id.myReports);
 				   reportList.setVisibility(View.VISIBLE);
 				   reportList.setAdapter(new MyAdapter(getActivity(), datas));
 			   }else{

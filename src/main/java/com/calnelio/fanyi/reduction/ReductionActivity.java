@@ -26,7 +26,7 @@ public class ReductionActivity extends BaseActivity {
 	LinearLayout write;
 	
 	public void initViews() {
-		write = (LinearLayout) findViewById(R.id.write);
+		write = findViewById(R.id.write);
 		// Each click logs and starts a new CreateSupportActivity.
 		write.setOnClickListener(new View.OnClickListener() {
 			@Override
