@@ -29,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public abstract Context getContext();
 
     public void log(String operateType) {
-        postLog(this, getUserId_2(), operateType);
+        postLog(this, getLocalUserId(), operateType);
     }
 
     /**
@@ -59,11 +59,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return getSharedPreferences(Constant.DB, Context.MODE_PRIVATE);
     }
 
-    public String getUserId_2() {
+    public String getLocalUserId() {
         return getSharedPreferences().getString(Constant.ID, Constant.AUTHORID_DEFAULT);
     }
 
-    public void handleResonse(Map<String, Object> response) {
+    public void handleResponse(Map<String, Object> response) {
     }
 
     public class BaseResponseListener implements Response.Listener<Map<String, Object>>, Response.ErrorListener {
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         @Override
         public void onResponse(Map<String, Object> response) {
-            handleResonse(response);
+            handleResponse(response);
         }
     }
 }

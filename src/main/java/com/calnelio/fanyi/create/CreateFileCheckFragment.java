@@ -400,9 +400,9 @@ public class CreateFileCheckFragment extends BaseFragment {
      * the caller.
      */
     private boolean check() {
-        String from_v =from.getText().toString();
-        String to_v = to.getText().toString();
-        if(StringUtils.isBlank(from_v) || StringUtils.isBlank(to_v)){
+        String fromLanguage =from.getText().toString();
+        String toLanguage = to.getText().toString();
+        if(StringUtils.isBlank(fromLanguage) || StringUtils.isBlank(toLanguage)){
             tipsTV.setText("必填字段为空，请重新选择!");
             tipsTV.setVisibility(View.VISIBLE);
             return false;
@@ -438,8 +438,8 @@ public class CreateFileCheckFragment extends BaseFragment {
      * Enabled state, background colour and label always change together; true restores the idle
      * "上传文档" state.
      */
-    public void setButtonIsEnable(Button submit, boolean ifEnable) {
-        if(ifEnable) {
+    public void setButtonIsEnable(Button submit, boolean isEnable) {
+        if(isEnable) {
             submit.setEnabled(true);
             submit.setBackgroundColor(getResources().getColor(R.color.color_theme));
             submit.setText("上传文档");

@@ -44,8 +44,8 @@ public class CreatePolishActivity extends BaseCreateActivity {
     String inputHints = new String("内容填写不全");
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.create_polish);
         initViews();
     }
@@ -102,7 +102,7 @@ public class CreatePolishActivity extends BaseCreateActivity {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("major",major.getText().toString());
                     params.put("wordsNum",wordsNum.getText().toString());
-                    params.put("userId", getUserId_2());
+                    params.put("userId", getLocalUserId());
                     publish(params);
                 }
 
@@ -118,16 +118,16 @@ public class CreatePolishActivity extends BaseCreateActivity {
 
         String baseUrl = Constant.URL_BASE + "v3/article/polish/create";
         // The same listener object handles both the success and the error callback.
-        CustomRequest review_create = new CustomRequest(this , responseListener, responseListener, params, baseUrl, Request.Method.POST);
+        CustomRequest request = new CustomRequest(this , responseListener, responseListener, params, baseUrl, Request.Method.POST);
         // The tag is getRequestTag(), which returns "CreateQuestionActivity" rather than this
         // class name.
-        review_create.setTag(getRequestTag());
+        request.setTag(getRequestTag());
         // Disabled before the request is queued, so repeated taps cannot post again while it is
         // pending.
         submit.setEnabled(false);
         submit.setText("正在全力发布");
         submit.setTextColor(Color.GRAY);
-        VolleyUtils.getRequestQueue(this).add(review_create);
+        VolleyUtils.getRequestQueue(this).add(request);
         CommonUtil.localLog("降重|润色");
     }
     private boolean check() {

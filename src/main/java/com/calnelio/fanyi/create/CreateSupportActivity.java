@@ -37,7 +37,7 @@ public class CreateSupportActivity extends BaseCreateActivity {
             }
             HashMap<String, String> params = new HashMap<>();
             params.put(Constant.CONTENT, content.getText().toString());
-            params.put(Constant.USERID_V1, getUserId_2());
+            params.put(Constant.USERID_V1, getLocalUserId());
             ResponseListener listener = new ResponseListener();
             CustomRequest request = new CustomRequest(this, listener, listener, params,
                     Constant.URL_BASE + Constant.SUPPORT_CREATE, Request.Method.POST);

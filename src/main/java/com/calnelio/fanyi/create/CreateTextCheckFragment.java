@@ -47,14 +47,14 @@ public class CreateTextCheckFragment extends BaseFragment {
      * The two spinners list the same two languages in opposite order, so by default they start on
      * different languages: from 英语 to 中文.
      */
-    public void initEducationSpinner() {
+    public void initLanguageSpinner() {
         fromSpinner = rootView.findViewById(R.id.from);
         toSpinner = rootView.findViewById(R.id.to);
-        String[] ll = new String[]{"英语", "中文"};
-        String[] fl = new String[]{"中文", "英语"};
+        String[] fromLanguages = new String[]{"英语", "中文"};
+        String[] toLanguages = new String[]{"中文", "英语"};
         //适配器
-        ArrayAdapter<String> fromAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, ll);
-        ArrayAdapter<String> toAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, fl);
+        ArrayAdapter<String> fromAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, fromLanguages);
+        ArrayAdapter<String> toAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, toLanguages);
         //设置样式
         fromAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //加载适配器
@@ -74,7 +74,7 @@ public class CreateTextCheckFragment extends BaseFragment {
                 R.layout.tool_order, container, false);
         initViews();
 
-        initEducationSpinner();
+        initLanguageSpinner();
         return rootView;
     }
 
@@ -122,11 +122,11 @@ public class CreateTextCheckFragment extends BaseFragment {
     TextView[] textViews;
 
     public void publish(HashMap<String, String> map) {
-        ResponseListener rl = new ResponseListener();
+        ResponseListener listener = new ResponseListener();
         String url = Constant.URL_BASE + "v4/one/checkOrder/create?";
-        CustomRequest jsonObjectRequest = new CustomRequest(getActivity(), rl, rl, map, url, Request.Method.POST);
-        jsonObjectRequest.setTag(getRequestTag());
-        VolleyUtils.getRequestQueue(getActivity()).add(jsonObjectRequest);
+        CustomRequest request = new CustomRequest(getActivity(), listener, listener, map, url, Request.Method.POST);
+        request.setTag(getRequestTag());
+        VolleyUtils.getRequestQueue(getActivity()).add(request);
         // Any earlier validation hint is cleared and hidden once the request is queued.
         tipsTV.setText("");
         tipsTV.setVisibility(View.GONE);

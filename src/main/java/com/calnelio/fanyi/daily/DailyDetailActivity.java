@@ -36,11 +36,11 @@ public class DailyDetailActivity extends BaseActivity {
     public void initDetail() {
         Bundle extras = getIntent().getExtras();
         String id = extras.getString("id");
-        BaseResponseListener rl = new BaseResponseListener();
-        String url = Constant.DAILY_VIEW_URL + id + "?userId=" + getUserId_2();
+        BaseResponseListener listener = new BaseResponseListener();
+        String url = Constant.DAILY_VIEW_URL + id + "?userId=" + getLocalUserId();
         // The params are null because everything the request needs is already in the URL.
-        CustomRequest jsonObjectRequest = new CustomRequest(getContext(), rl, rl, null, url, Request.Method.GET);
-        VolleyUtils.getRequestQueue(getContext()).add(jsonObjectRequest);
+        CustomRequest request = new CustomRequest(getContext(), listener, listener, null, url, Request.Method.GET);
+        VolleyUtils.getRequestQueue(getContext()).add(request);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DailyDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResonse(Map<String, Object> res) {
+    public void handleResponse(Map<String, Object> res) {
         details = RequestUtil.parseResponseForDataMap(res);
         if (details == null) {
             logLocal("网络返回数据异常，res is null");

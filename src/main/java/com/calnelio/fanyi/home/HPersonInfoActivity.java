@@ -18,7 +18,7 @@ public class HPersonInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.h_person_info);
         ((TextView) findViewById(R.id.userName)).setText(getSharedPreferences().getString(Constant.USERNAME_V1, ""));
-        ((TextView) findViewById(R.id.userId)).setText(getUserId_2());
+        ((TextView) findViewById(R.id.userId)).setText(getLocalUserId());
     }
 
     @Override

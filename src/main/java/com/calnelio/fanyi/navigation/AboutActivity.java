@@ -26,7 +26,7 @@ public class AboutActivity extends BaseCreateActivity  {
     Button statement;
     Button privacy;
     Button copy;
-    TextView versionCode;
+    TextView versionName;
     TextView wechat;
     ImageView wechatIV;
     @Override
@@ -54,7 +54,7 @@ public class AboutActivity extends BaseCreateActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bang_about);
         statement = findViewById(R.id.statement);
-        versionCode = findViewById(R.id.versionCode);
+        versionName = findViewById(R.id.versionCode);
         privacy = findViewById(R.id.privacy);
         copy = findViewById(R.id.copy);
         wechat = findViewById(R.id.wechat);
@@ -64,7 +64,7 @@ public class AboutActivity extends BaseCreateActivity  {
         CommonUtil.copy(copy, AboutActivity.this,getWechat());
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 Intent intent = new Intent(AboutActivity.this, PrivacyActivity.class);
                 AboutActivity.this.startActivity(intent);
@@ -72,7 +72,7 @@ public class AboutActivity extends BaseCreateActivity  {
         });
         statement.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 Intent intent = new Intent(AboutActivity.this, StatementActivity.class);
                 AboutActivity.this.startActivity(intent);
@@ -81,7 +81,7 @@ public class AboutActivity extends BaseCreateActivity  {
         // getPackageInfo can throw NameNotFoundException. Catching it here lets the rest of
         // onCreate finish, and the version text keeps its layout default.
         try {
-            versionCode.setText(getVersionName());
+            versionName.setText(getVersionName());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -90,7 +90,7 @@ public class FeedbackActivity extends BaseActivity {
         private Toast toast;
 
         @Override
-        public void onErrorResponse(VolleyError arg0) {
+        public void onErrorResponse(VolleyError error) {
             toast = Toast.makeText(FeedbackActivity.this, "[CODE 1001]网络请求失败，请稍后重试！", Toast.LENGTH_SHORT);
             toast.show();
         }

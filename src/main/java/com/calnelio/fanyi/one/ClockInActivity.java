@@ -49,7 +49,7 @@ public class ClockInActivity extends BaseCreateActivity {
         // initViews runs first, so submit and the count views are assigned before either request
         // is queued.
         initViews();
-        initClockRecord(new CLockRecordResponseListener());
+        initClockRecord(new ClockRecordResponseListener());
         initBenefit(new BenefitResponseListener());
     }
 
@@ -58,7 +58,7 @@ public class ClockInActivity extends BaseCreateActivity {
      * getUrlForGetRequest before it is sent.
      */
     public void initBenefit(BenefitResponseListener listener) {
-        String url = Constant.URL_BASE+"v1/fanyi/benefit/view?userId="+getUserId_2();
+        String url = Constant.URL_BASE+"v1/fanyi/benefit/view?userId="+getLocalUserId();
         String requestUrl = getUrlForGetRequest(url);
         CustomRequest customRequest = new CustomRequest(this, listener,listener, null, requestUrl, Request.Method.GET);
         customRequest.setTag(getRequestTag());
@@ -69,8 +69,8 @@ public class ClockInActivity extends BaseCreateActivity {
      * Requests only page 1 of the check-in records, so the grid can only mark dates found on that
      * page. The button label is reset before each load.
      */
-    public void initClockRecord(CLockRecordResponseListener listener) {
-        String url = Constant.URL_BASE+"v4/one/clock/list?userId="+getUserId_2()+"&pageNum=1";
+    public void initClockRecord(ClockRecordResponseListener listener) {
+        String url = Constant.URL_BASE+"v4/one/clock/list?userId="+getLocalUserId()+"&pageNum=1";
         String requestUrl = getUrlForGetRequest(url);
         setSubmitText("点我打卡");
         CustomRequest customRequest = new CustomRequest(this, listener,listener, null, requestUrl, Request.Method.GET);
@@ -92,7 +92,7 @@ public class ClockInActivity extends BaseCreateActivity {
                 log("pv_btn_打卡");
                 HashMap<String,String> map = new HashMap<>();
                 // The id goes in the params map, read from "id" with "0" as the default. It also
-                // goes in the query string from getUserId_2().
+                // goes in the query string from getLocalUserId().
                 String userId = getSharedPreferences().getString("id","0");
                 map.put("userId",userId);
                 clockIn(map);
@@ -110,7 +110,7 @@ public class ClockInActivity extends BaseCreateActivity {
      */
     public void clockIn(HashMap<String,String> map) {
         ResponseListener responseListener = new ResponseListener();
-        String url = Constant.URL_BASE+"v4/one/clock/create?userId="+getUserId_2();
+        String url = Constant.URL_BASE+"v4/one/clock/create?userId="+getLocalUserId();
         String requestUrl = getUrlForGetRequest(url);
         CustomRequest customRequest = new CustomRequest(this, responseListener, responseListener, map, requestUrl, Request.Method.GET);
         customRequest.setTag(getRequestTag());
@@ -133,7 +133,7 @@ public class ClockInActivity extends BaseCreateActivity {
     {
         private Toast toast;
         @Override
-        public void onErrorResponse(VolleyError arg0) {
+        public void onErrorResponse(VolleyError error) {
             toast = Toast.makeText(getBaseContext(), "[CODE 1001]网络请求失败，请稍后重试！", Toast.LENGTH_SHORT);
             toast.show();
         }
@@ -167,13 +167,13 @@ public class ClockInActivity extends BaseCreateActivity {
     }
 
 
-    public class CLockRecordResponseListener implements Response.Listener<Map<String, Object>>, Response.ErrorListener
+    public class ClockRecordResponseListener implements Response.Listener<Map<String, Object>>, Response.ErrorListener
     {
 
         private Toast toast;
 
         @Override
-        public void onErrorResponse(VolleyError arg0) {
+        public void onErrorResponse(VolleyError error) {
             toast = Toast.makeText(getBaseContext(), "[CODE 1001]网络请求失败，请稍后重试！", Toast.LENGTH_SHORT);
             toast.show();
         }

@@ -44,7 +44,7 @@ public class ServiceActivity extends BaseCreateActivity  {
         CommonUtil.copy(copy, ServiceActivity.this,getWechat());
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 Intent intent = new Intent(ServiceActivity.this, PrivacyActivity.class);
                 ServiceActivity.this.startActivity(intent);
@@ -52,7 +52,7 @@ public class ServiceActivity extends BaseCreateActivity  {
         });
         statement.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 Intent intent = new Intent(ServiceActivity.this, StatementActivity.class);
                 ServiceActivity.this.startActivity(intent);

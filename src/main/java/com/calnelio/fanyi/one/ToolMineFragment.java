@@ -40,7 +40,7 @@ public class ToolMineFragment extends BaseInputFragment {
     private LinearLayout memberLL;
     private TextView headIcon;
     private TextView userName;
-    LinearLayout[] rls;
+    LinearLayout[] rows;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -75,7 +75,7 @@ public class ToolMineFragment extends BaseInputFragment {
         userName = getView().findViewById(R.id.userName);
         // Only views in this array get the click listener. A new row needs an entry here and a
         // case in the listener, or taps on it do nothing.
-        rls = new LinearLayout[]{clock,service,head,feedback,about,help,statementLL,privacyLL,memberLL};
+        rows = new LinearLayout[]{clock,service,head,feedback,about,help,statementLL,privacyLL,memberLL};
 
         String userNameLocal = getSharedPreferences().getString("userName", "");
         // A missing "id" defaults to "0". A stored value that is not an integer makes
@@ -83,8 +83,8 @@ public class ToolMineFragment extends BaseInputFragment {
         CommonUtil.handlerHeadIcon(Integer.valueOf(getSharedPreferences().getString("id", "0")), headIcon, userNameLocal);
         userName.setText(userNameLocal);
 
-        for (int i = 0; i < rls.length; i++) {
-            rls[i].setOnClickListener(listener);
+        for (int i = 0; i < rows.length; i++) {
+            rows[i].setOnClickListener(listener);
         }
 
 

@@ -86,12 +86,12 @@ public class ToolReportFragment extends BaseFragment {
 	public void initMyReportList(int pageNum , ResponseListener responseListener) {
 
 		String url = Constant.URL_BASE + "v4/one/checkOrder/mine?userId="+ getUserId() +"&pageNum=" + pageNum;
-		CustomRequest jsObjRequest = new CustomRequest(getActivity(),
+		CustomRequest request = new CustomRequest(getActivity(),
 				responseListener, responseListener, null,
 				url, Request.Method.GET);
 		// onDestroy cancels requests by this tag.
-		jsObjRequest.setTag(getRequestTag());
-		VolleyUtils.getRequestQueue(getActivity()).add(jsObjRequest);
+		request.setTag(getRequestTag());
+		VolleyUtils.getRequestQueue(getActivity()).add(request);
 	}
 
 	/**
@@ -206,8 +206,8 @@ public class ToolReportFragment extends BaseFragment {
 		private LayoutInflater mInflater;
 		private Context context;
 
-		public MyAdapter(Context context ,List<Map<String , Object>> t) {
-			this.datas = t;
+		public MyAdapter(Context context ,List<Map<String , Object>> datas) {
+			this.datas = datas;
 			this.mInflater = LayoutInflater.from(context);
 			this.context = context;
 		}
@@ -216,12 +216,12 @@ public class ToolReportFragment extends BaseFragment {
 			return datas.size();
 		}
 
-		public Object getItem(int arg0) {
-			return datas.get(arg0);
+		public Object getItem(int position) {
+			return datas.get(position);
 		}
 
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		public View getView(final int pos, View convertView, ViewGroup parent) {
@@ -267,9 +267,9 @@ public class ToolReportFragment extends BaseFragment {
 			}else if (status.toString().equals("2")){
                 initItemButton(datas, pos , holder ,title, context);
 			}else {
-				String tmp = status.toString();
-				statusStr = tmp;
-				if ( tmp.equals("进行中")){
+				String statusText = status.toString();
+				statusStr = statusText;
+				if ( statusText.equals("进行中")){
 					holder.reportLL.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -279,10 +279,10 @@ public class ToolReportFragment extends BaseFragment {
 						}
 					});
 				}
-				if (tmp.equals("已完成")){
+				if (statusText.equals("已完成")){
 					initItemButton(datas, pos, holder, title, context);
 				}
-				if (tmp.equals("已过期")){
+				if (statusText.equals("已过期")){
 					// Expired: download and view are disabled and greyed, and share is disabled.
 					// The reduction text still gets the highlighted style.
 					holder.download.setEnabled(false);
@@ -304,11 +304,11 @@ public class ToolReportFragment extends BaseFragment {
 
 	   @SuppressWarnings("unchecked")
 	   @Override
-	   public void onResponse(Map<String , Object> arg0) {
+	   public void onResponse(Map<String , Object> response) {
 		   // Only status "1" counts as success. Anything else, including a missing status, toasts
 		   // "data" (or "null" when absent) and shows the demo entry.
-		   if (arg0.get("status") != null && "1".equals(arg0.get("status").toString())) {
-			   List<Map<String, Object>> datas = RequestUtil.parseResponseForDatas(arg0);
+		   if (response.get("status") != null && "1".equals(response.get("status").toString())) {
+			   List<Map<String, Object>> datas = RequestUtil.parseResponseForDatas(response);
 			   if (CollectionUtils.isNotEmpty(datas)) {
 				   // The list is looked up through the activity, so the fragment must still be
 				   // attached when the response arrives.
@@ -319,7 +319,7 @@ public class ToolReportFragment extends BaseFragment {
 				   reportDemo.setVisibility(View.VISIBLE);
 			   }
 		   } else {
-			   String msg = arg0.get("data") == null ? "null":arg0.get("data").toString();
+			   String msg = response.get("data") == null ? "null":response.get("data").toString();
 			   t = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
 			   t.show();
 			   reportDemo.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class ToolReportFragment extends BaseFragment {
 	    * A network error only shows a toast; the demo entry stays hidden.
 	    */
 	   @Override
-	   public void onErrorResponse(VolleyError arg0) {
+	   public void onErrorResponse(VolleyError error) {
 		   t = Toast.makeText(getActivity(), "[CODE 1001]网络请求失败，请稍后重试！",
 				   Toast.LENGTH_SHORT);
 		   t.show();

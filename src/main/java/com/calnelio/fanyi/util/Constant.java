@@ -268,15 +268,15 @@ public class Constant {
     public static final String PV_PS_HOT_LIST = "pv_ps_热门列表";
     public static final String PV_PS_DETAIL = "pv_ps_文章详情页";
     public static final String PV_PS_SENIOR_LIST = "pv_ps_精选列表";
-    public static final String PV_PS_SCENIOR_DETAIl = "pv_ps_每日精选_详情页";
+    public static final String PV_PS_SENIOR_DETAIL = "pv_ps_每日精选_详情页";
     public static final String PV_CLICK_MAIN_POLISH = "pv_click_首页润色";
     public static final String PV_CLICK_MAIN_REDUCTION = "pv_click_首页降重";
     public static final String PV_CLICK_REPORT = "pv_click_报告tab";
     public static final String PV_CLICK_REPORT_DEMO = "pv_click_查重报告示例";
     public static final String PV_PS_PRIMARY_LIST = "pv_ps_查重攻略列表";
-    public static final String PV_PS_DAIlY_LIST = "pv_ps_精选_列表页";
-    public static final String PV_CLICK_DAILY_DETAIl = "pv_click_每日精选_查看详情";
-    public static final String PV_PS_DAIlY_DETAIl = "pv_ps_精选_详情页";
+    public static final String PV_PS_DAILY_LIST = "pv_ps_精选_列表页";
+    public static final String PV_CLICK_DAILY_DETAIL = "pv_click_每日精选_查看详情";
+    public static final String PV_PS_DAILY_DETAIL = "pv_ps_精选_详情页";
     public static final String PV_CLICK_SENIOR_MORE = "pv_click_每日精选_查看更多";
     public static final String PV_CLICK_CLOCK_NOTICE = "pv_click_每日打卡公告";
     public static final String PV_CLICK_MAIN_NOTICE = "pv_click_首页公告";
@@ -292,7 +292,7 @@ public class Constant {
 
     public static final String PV_BTN_CHECK_ENTRY = "pv_btn_立即免费查重";
 
-    public static final String PV_PS_MEMBER_DETAIl = "pv_ps_付费翻译会员详情页";
+    public static final String PV_PS_MEMBER_DETAIL = "pv_ps_付费翻译会员详情页";
 
     public static final String PV_PS_ORDER_NOTICE = "pv_ps_下单须知页";
 

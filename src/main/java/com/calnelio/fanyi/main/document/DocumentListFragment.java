@@ -72,7 +72,7 @@ public class DocumentListFragment extends BaseFragment {
      * user taps the request button in the explanation dialog and read in
      * onRequestPermissionsResult.
      */
-    Map<String, Object> temItem;
+    Map<String, Object> pendingItem;
 
     @Override
     public String getRequestTag() {
@@ -281,7 +281,7 @@ public class DocumentListFragment extends BaseFragment {
             holder.createTime.setText(item.get("createTime").toString());
             // Downloaded state comes from whether the file exists on disk at bind time, so a
             // finished download shows after the grid is redrawn.
-            if (isDownlaod(item)) {
+            if (isDownloaded(item)) {
                 holder.isDownload.setText("已下载");
             } else {
                 holder.isDownload.setText("未下载");
@@ -340,7 +340,7 @@ public class DocumentListFragment extends BaseFragment {
      * This checks existence only, using the same resolution as getDocumentFile. A rejected name
      * counts as not downloaded.
      */
-    private boolean isDownlaod(Map<String, Object> item) {
+    private boolean isDownloaded(Map<String, Object> item) {
         String fileName = item.get("fileName").toString();
         File outputFile = getDocumentFile(fileName);
         if (outputFile == null || !outputFile.exists()) {
@@ -357,7 +357,7 @@ public class DocumentListFragment extends BaseFragment {
             return;
         }
         // The finished check comes first, so an unfinished record never shows the download prompt.
-        if (!isDownlaod(item)) {
+        if (!isDownloaded(item)) {
             CommonUtil.showDialog(getActivity(), "翻译结果需先下载到本地才能预览，请先下载!",
                     "提示", "好的，我知道了", false);
             return;
@@ -490,7 +490,7 @@ public class DocumentListFragment extends BaseFragment {
                     "好的", false);
             return;
         }
-        if (!isDownlaod(item)) {
+        if (!isDownloaded(item)) {
             CommonUtil.showDialog(getActivity(), "翻译结果需先下载到本地才能预览,请先下载!",
                     "提示", "好的，我知道了", false);
             return;
@@ -522,9 +522,9 @@ public class DocumentListFragment extends BaseFragment {
                     requestPermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             REQUEST_CODE_STORAGE_PERMISSION);
-                    // The result callback arrives after this handler returns, so temItem is set by
+                    // The result callback arrives after this handler returns, so pendingItem is set by
                     // the time it is read.
-                    this.temItem = item;
+                    this.pendingItem = item;
                 })
                 .setNegativeButton("取消", null)
                 .show();
@@ -562,7 +562,7 @@ public class DocumentListFragment extends BaseFragment {
             // is handled as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 用户同意了权限，执行操作
-                performStorageOperation(temItem);
+                performStorageOperation(pendingItem);
             } else {
                 // 检查用户是否拒绝了权限且选择了不再询问
                 boolean shouldShowRationale =

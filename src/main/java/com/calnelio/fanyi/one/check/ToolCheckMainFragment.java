@@ -45,7 +45,7 @@ public class ToolCheckMainFragment extends BaseFragment {
     TextView moreDescribe;
     LinearLayout moreLL;
     TextView dailyDescribe;
-    TextView dailyitle;
+    TextView dailyTitle;
     LinearLayout dailyLL;
     Button freeCheckFileBtn;
     Button payCheckFileBtn;
@@ -63,7 +63,7 @@ public class ToolCheckMainFragment extends BaseFragment {
         // The text regions are filled first. The benefit request goes out last and updates its
         // text views asynchronously.
         initFreeRegion();
-        initPayRegion();
+        initDailyRegion();
         initMoreRegion();
         initBenefit(new BenefitResponseListener());
         return view;
@@ -100,9 +100,9 @@ public class ToolCheckMainFragment extends BaseFragment {
     /**
      * Fills the daily-news region. A click opens DailyListActivity with the title-select type.
      */
-    public void initPayRegion() {
-        dailyitle = rootView.findViewById(R.id.dailyTitle);
-        dailyitle.setText(readFromLocal("conf_fanyi_daily_title", "每日盐选Top10双语资讯内容：学英语"));
+    public void initDailyRegion() {
+        dailyTitle = rootView.findViewById(R.id.dailyTitle);
+        dailyTitle.setText(readFromLocal("conf_fanyi_daily_title", "每日盐选Top10双语资讯内容：学英语"));
 
         dailyDescribe = rootView.findViewById(R.id.dailyDescribe);
         dailyDescribe.setText(readFromLocal("conf_fanyi_daily_describe ", "1. China world's largetst indusctial...\n 2. Black Myth: Wukong..."));
