@@ -41,7 +41,7 @@ public class CreatePolishActivity extends BaseCreateActivity {
     /**
      * Shown in tips whenever any field in textViews is empty.
      */
-    String inputHints = new String("内容填写不全");
+    String inputHints = "内容填写不全";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,10 +57,8 @@ public class CreatePolishActivity extends BaseCreateActivity {
     public void initTextView(TextView textView,String hint){
 
         SpannableString spannableString = new SpannableString(hint);
-        int textSize = 14;
-        spannableString.setSpan(new AbsoluteSizeSpan(textSize, true), 0, spannableString.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannedString spannedString = new SpannedString(spannableString);
-        textView.setHint(spannedString);
+        spannableString.setSpan(new AbsoluteSizeSpan(14, true), 0, spannableString.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setHint(new SpannedString(spannableString));
     }
 
     public void initViews() {

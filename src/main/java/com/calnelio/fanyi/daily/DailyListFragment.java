@@ -62,8 +62,7 @@ public class DailyListFragment extends BaseFragment {
         // Only a DailyListActivity host supplies the type. It must be read here, before
         // onCreateView builds the banner and first request from it.
         if (getActivity() instanceof DailyListActivity) {
-            DailyListActivity fragmentActivity = (DailyListActivity) getActivity();
-            dailyType = fragmentActivity.getDailyType();
+            dailyType = ((DailyListActivity) getActivity()).getDailyType();
         }
         logLocal(" DailyListFragment,  精选内容类型 witch seance = " + dailyType);
     }

@@ -144,12 +144,10 @@ public class ClockInActivity extends BaseCreateActivity {
             {
                 Map<String,Object> benefitMap = RequestUtil.parseResponseForDataMap(result);
                 if(benefitMap.get("availableTimes") != null) {
-                    String availableTimes_val = benefitMap.get("availableTimes").toString();
-                    availableTimes.setText(availableTimes_val);
+                    availableTimes.setText(benefitMap.get("availableTimes").toString());
                 }
                 if(benefitMap.get("usedTimes") != null) {
-                    String usedTimes_val = benefitMap.get("usedTimes").toString();
-                    usedTimes.setText(usedTimes_val);
+                    usedTimes.setText(benefitMap.get("usedTimes").toString());
                 }
             }
             else

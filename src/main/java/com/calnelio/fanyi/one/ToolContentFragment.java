@@ -84,10 +84,9 @@ public class ToolContentFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.tool_conent, container, false);
-        AppCompatActivity activity = (AppCompatActivity) getActivity();
         // This line requires the host to be an AppCompatActivity with a support action bar.
         // Otherwise the cast or the show() call throws.
-        activity.getSupportActionBar().show();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         // Views are bound before initData queues the request, because the listener writes into
         // them.
         initContent(view);
@@ -144,14 +143,11 @@ public class ToolContentFragment extends BaseFragment
                 // An absent or empty data map keeps the default block. When the map is not empty,
                 // all five keys must be present, because a missing one throws on toString.
                 if(MapUtils.isNotEmpty(daily)) {
-                    String dailyTitle_val = daily.get("dailyTitle").toString();
-                    dailyTitle.setText(dailyTitle_val);
-                    String dailyDescribe_val = daily.get("dailyDescribe").toString();
-                    dailyDescribe.setText(dailyDescribe_val);
-                    String dailyDate_val = daily.get("dailyDate").toString();
-                    dailyDate.setText(dailyDate_val);
-                    String dailyImage_url = daily.get("dailyImageUrl").toString();
-                    String dailyDetailUrl_url = daily.get("dailyDetailUrl").toString();
+                    dailyTitle.setText(daily.get("dailyTitle").toString());
+                    dailyDescribe.setText(daily.get("dailyDescribe").toString());
+                    dailyDate.setText(daily.get("dailyDate").toString());
+                    String dailyImageUrl = daily.get("dailyImageUrl").toString();
+                    String dailyDetailUrl = daily.get("dailyDetailUrl").toString();
                     RequestOptions options = new RequestOptions()
                             //加载成功之前占位图
                             .placeholder(R.drawable.imageholder)
@@ -160,7 +156,7 @@ public class ToolContentFragment extends BaseFragment
                             .diskCacheStrategy(DiskCacheStrategy.ALL);
                     // Shows a placeholder while loading and an error drawable on failure. Both the
                     // source and the decoded images go to the disk cache.
-                    Glide.with(ToolContentFragment.this.getContext()).load(dailyImage_url).apply(options).into(dailyImage);
+                    Glide.with(ToolContentFragment.this.getContext()).load(dailyImageUrl).apply(options).into(dailyImage);
 
                     //父布局可点击
                     dailyDetail.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.calnelio.fanyi.R;
@@ -51,9 +50,7 @@ public class ToolMineFragment extends BaseInputFragment {
 
         // The cast assumes the host is an AppCompatActivity; the action bar is shown again each
         // time this tab's view is created.
-        ActionBar actionBar = ((AppCompatActivity) getActivity())
-                .getSupportActionBar();
-        actionBar.show();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().show();
 
         return rootView;
     }

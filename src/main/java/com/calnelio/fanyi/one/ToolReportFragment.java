@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
@@ -67,9 +66,7 @@ public class ToolReportFragment extends BaseFragment {
 		View rootView = inflater.inflate(R.layout.tool_report, container,
 				false);
 
-		ActionBar actionBar = ((AppCompatActivity) getActivity())
-				.getSupportActionBar();
-		actionBar.show();
+		((AppCompatActivity) getActivity()).getSupportActionBar().show();
 		init(rootView);
 		// Only page 1 is requested; nothing here loads later pages.
 		initMyReportList(1, new ResponseListener());

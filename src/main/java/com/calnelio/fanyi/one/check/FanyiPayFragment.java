@@ -36,14 +36,13 @@ public class FanyiPayFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fanyi_pay_fragment, container, false);
+        rootView = inflater.inflate(R.layout.fanyi_pay_fragment, container, false);
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
-        rootView = view;
 
         // rootView must be assigned before these calls, because both find their views through it.
         initPayFanyiButton();
         initPayRegion();
-        return view;
+        return rootView;
     }
 
     @Override

@@ -56,9 +56,8 @@ public class ToolCheckMainFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.tool_check_main_fragment, container, false);
+        rootView = inflater.inflate(R.layout.tool_check_main_fragment, container, false);
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
-        rootView = view;
 
         // The text regions are filled first. The benefit request goes out last and updates its
         // text views asynchronously.
@@ -66,7 +65,7 @@ public class ToolCheckMainFragment extends BaseFragment {
         initDailyRegion();
         initMoreRegion();
         initBenefit(new BenefitResponseListener());
-        return view;
+        return rootView;
     }
 
     @Override
@@ -217,12 +216,10 @@ public class ToolCheckMainFragment extends BaseFragment {
                 // Each count is updated only when its key is present. A missing key leaves the
                 // previous text.
                 if (dataMap.get("availableTimes") != null) {
-                    String value = dataMap.get("availableTimes").toString();
-                    availableTimes.setText(value);
+                    availableTimes.setText(dataMap.get("availableTimes").toString());
                 }
                 if (dataMap.get("usedTimes") != null) {
-                    String value = dataMap.get("usedTimes").toString();
-                    usedTimes.setText(value);
+                    usedTimes.setText(dataMap.get("usedTimes").toString());
                 }
             } else {
                 String data = response.get("data") == null ? "null" : response.get("data").toString();
