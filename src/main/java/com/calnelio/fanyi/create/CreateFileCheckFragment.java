@@ -213,7 +213,7 @@ public class CreateFileCheckFragment extends BaseFragment {
                     // "data" is read before "status", so a reply without "data" goes to the
                     // JSONException branch even when status is 1.
                     String msg = jo.getString("data");
-                    if(jo.getInt("status") == 1){
+                    if(jo.getInt("status") == Constant.STATUS_SUCCESS){
                         activity.runOnUiThread(() -> {
                             // isAdded keeps dismiss from running on a dialog that is no longer
                             // attached.

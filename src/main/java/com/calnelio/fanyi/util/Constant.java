@@ -239,13 +239,13 @@ public class Constant {
     public static final String PV_CLICK_HOMEPAGE = "pv_click_首页tab";
     public static final String PV_CLICK_MINE = "pv_click_我的tab";
 
-    public static final int PINFO_UPDATE_NAME = 0x3E9;
-    public static final int PINFO_UPDATE_GENDER = 0x3EA;
-    public static final int PINFO_UPDATE_REGINON = 0x3EB;
-    public static final int PINFO_UPDATE_SCHOOL = 0x3EE;
-    public static final int PINFO_UPDATE_ACADAMY = 0x3ED;
-    public static final int PINFO_UPDATE_SIGNATURE = 0x3EC;
-    public static final int RQ_REGSITER = 0x3EA;
+    public static final int PINFO_UPDATE_NAME = 1001;
+    public static final int PINFO_UPDATE_GENDER = 1002;
+    public static final int PINFO_UPDATE_REGINON = 1003;
+    public static final int PINFO_UPDATE_SCHOOL = 1006;
+    public static final int PINFO_UPDATE_ACADAMY = 1005;
+    public static final int PINFO_UPDATE_SIGNATURE = 1004;
+    public static final int RQ_REGSITER = 1002;
     public static final int RQ_PRIVACY = 103;
     public static final String PV_PS_REPORT = "pv_ps_报告tab(报告列表)";
     public static final String PV_PS_CONTENT = "pv_ps_攻略tab";
@@ -311,12 +311,12 @@ public class Constant {
     public static final String PV_CLICK_HOT_MORE  = "pv_click_热门文章_查看更多";
 
 
-    public static final int STATUS_SUCCESS = 0x1;
-    public static final int STATUS_FINISH = 0x2;
-    public static final int STATUS_VALID_INT = 0x1;
+    public static final int STATUS_SUCCESS = 1;
+    public static final int STATUS_FINISH = 2;
+    public static final int STATUS_VALID_INT = 1;
     public static final String AUTHORID_DEFAULT = "0";
     public static final String PRAISE = "praise";//点赞 type
-    public static final int CANCLE = 0x3E7;
+    public static final int CANCLE = 999;
 
 
     public static final String TYPE_ARTICLE1  = "5";

@@ -101,7 +101,7 @@ public class DocumentListFragment extends BaseFragment {
         ResponseListener responseListener = new ResponseListener(getContext());
         String url = Constant.URL_BASE + "v1/fanyi/list?userId=" + getUserId();
         CustomRequest mRequest =
-                new CustomRequest(getActivity(), responseListener, responseListener, null, url, 0);
+                new CustomRequest(getActivity(), responseListener, responseListener, null, url, com.android.volley.Request.Method.GET);
         mRequest.setTag(getRequestTag());
         VolleyUtils.getRequestQueue(getActivity()).add(mRequest);
         // Only the loading tips show until handleData picks either the grid or the no-data tips.
@@ -259,7 +259,7 @@ public class DocumentListFragment extends BaseFragment {
             holder.status.setTypeface(null, Typeface.NORMAL);
             if (status == 1) {
                 holder.status.setText("正在翻译");
-            } else if (status == 2) {
+            } else if (status == Constant.STATUS_FINISH) {
                 holder.status.setText("翻译完成");
                 holder.status.setTextColor(getResources().getColor(R.color.color_theme));
                 holder.status.setTypeface(holder.status.getTypeface(), Typeface.BOLD);
@@ -309,7 +309,7 @@ public class DocumentListFragment extends BaseFragment {
      */
     private boolean isFinish(Map<String, Object> item) {
         int status = Integer.valueOf(item.get("status").toString());
-        if (status != 2) {
+        if (status != Constant.STATUS_FINISH) {
             return false;
         } else {
             return true;
