@@ -259,7 +259,6 @@ public class Constant {
     public static final String PV_PS_POLISH_CREATE = "pv_ps_新建润色";
     public static final String PV_PS_CHECK = "pv_ps_新建查重";
     public static final String PV_PS_CHECK_MAIN = "pv_ps_查重主页";
-    public static final String PV_PS_CHECKMAIN = "pv_ps_查重主页";
     public static final String PV_PS_CLOCK = "pv_ps_今日打卡";
     public static final String PV_PS_FEEDBACK = "pv_ps_反馈";
     public static final String PV_PS_HISTORY = "pv_ps_翻译记录列表";
@@ -319,7 +318,6 @@ public class Constant {
     public static final int CANCLE = 999;
 
 
-    public static final String TYPE_ARTICLE1  = "5";
     public static final String TYPE_ARTICLE  = "5";
     public static final String ARTICLETYPE_RECCOMMEND  = "1";
     public static final String ARTICLETYPE_NEW  = "2";
